@@ -654,9 +654,9 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 				.getDefaultAdapter();
 		if (mBluetoothAdapter != null) {
 			if (mBluetoothAdapter.isEnabled()) {
-				bBluetooth.setImageResource(R.drawable.bluetooth);
-			} else {
 				bBluetooth.setImageResource(R.drawable.bluetoothon);
+			} else {
+				bBluetooth.setImageResource(R.drawable.bluetooth);
 
 			}
 		}
