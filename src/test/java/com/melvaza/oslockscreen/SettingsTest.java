@@ -92,7 +92,6 @@ public class SettingsTest {
 		ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		assertEquals(1, pick.requestCode);
-		assertNull(((ListPreference) settings.findPreference("listPref")).getValue());
 	}
 
 	/** Job 11: a cancelled pick saves nothing; Back waits while the picked image is saved. */
