@@ -88,7 +88,7 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 	int correctleft;
 	int windowheight, windowwidth;
 	private Context context;
-	private int bitmap_id[] = new int[] { R.drawable.wallpaper_1,
+	static int bitmap_id[] = new int[] { R.drawable.wallpaper_1,
 			R.drawable.wallpaper_2, R.drawable.wallpaper_3,
 			R.drawable.wallpaper_4, R.drawable.wallpaper_5,
 			R.drawable.wallpaper_6, R.drawable.wallpaper_7,

@@ -7,17 +7,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 /**
- * One page a bundled wallpaper, in the order of IOSLockScreenApp's bitmap_id, so the page index
- * IosChoose saves as IOS_IMAGE is the image the lock screen shows.
+ * One page a bundled wallpaper, from IOSLockScreenApp's own bitmap_id, so the page index IosChoose
+ * saves as IOS_IMAGE is the image the lock screen shows.
  */
 public class ImageAdapter extends PagerAdapter {
 
 	private Context context;
-	private int wallpapers[] = new int[] { R.drawable.wallpaper_1,
-			R.drawable.wallpaper_2, R.drawable.wallpaper_3,
-			R.drawable.wallpaper_4, R.drawable.wallpaper_5,
-			R.drawable.wallpaper_6, R.drawable.wallpaper_7,
-			R.drawable.wallpaper_8 };
+	private int wallpapers[] = IOSLockScreenApp.bitmap_id;
 
 	public ImageAdapter(Context context) {
 		this.context = context;
