@@ -83,6 +83,7 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 	boolean isLock = false;
 	boolean lockup = true;
 	public MediaPlayer mp1;
+	private StateListener phoneStateListener;
 	private boolean sound;
 	private int _xDelta;
 	int correctleft;
@@ -275,7 +276,7 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 		data.setTextColor(Color.WHITE);
 		data.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
 		params1.width = LayoutParams.WRAP_CONTENT;
-		params.height = LayoutParams.WRAP_CONTENT;
+		params1.height = LayoutParams.WRAP_CONTENT;
 		int R_1 = (windowwidth - correctWidth(data, t_data, false)[0]) / 2;
 		params1.rightMargin = -250;
 		params1.leftMargin = R_1;
@@ -552,14 +553,14 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 			}
 		}
 		// lockpref defaults to true. When set, the keep-screen-on flag from onCreate is cleared
-		// again and the call listener is registered. Any failure is swallowed.
+		// again and the call listener is registered; onDestroy removes it. Any failure is swallowed.
 		boolean state = PreferenceManager.getDefaultSharedPreferences(this)
 				.getBoolean("lockpref", true);
 		if (state) {
 			try {
 				Intent ser = new Intent(this, MyService.class);
 				startService(ser);
-				StateListener phoneStateListener = new StateListener();
+				phoneStateListener = new StateListener();
 				TelephonyManager telephonyManager = (TelephonyManager) this
 						.getSystemService(Context.TELEPHONY_SERVICE);
 				telephonyManager.listen(phoneStateListener,
@@ -636,6 +637,9 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 	void changeBluetooth() {
 		BluetoothAdapter mBluetoothAdapter;
 		mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+		if (mBluetoothAdapter == null) {
+			return;
+		}
 		if (mBluetoothAdapter.isEnabled()) // If bluetooth is on.
 		{
 			mBluetoothAdapter.disable();
@@ -826,6 +830,10 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 		super.onStop();
 		if (camera != null) {
 			camera.release();
+			// Released, the torch is off; the next flashlight press opens the camera again.
+			cameraOn = true;
+			cameraStatus = true;
+			bFlashlight.setImageResource(R.drawable.flashlight);
 		}
 
 	}
@@ -874,6 +882,13 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (phoneStateListener != null) {
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(
+					phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		if (mp1 != null) {
+			mp1.release();
+		}
 	}
 
 	@Override

@@ -34,6 +34,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 private ImageView demo, setings, social; 
 	 private ImageView instruction;
 	 private RelativeLayout linear;
+	 private StateListener phoneStateListener;
 
 	 /**
 	  * Closes this screen once a call goes off-hook, so it does not stay over the call.
@@ -137,6 +138,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	};
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (phoneStateListener != null) {
+			((TelephonyManager) getSystemService("phone")).listen(phoneStateListener,
+					PhoneStateListener.LISTEN_NONE);
+		}
+	}
+
 	private void ads() {
 		MobileCore.showInterstitial(this, null);
 	}
@@ -148,7 +158,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				MainActivity.this).getBoolean("lockpref", true)) {
 			try {
 				startService(new Intent(MainActivity.this, MyService.class));
-				StateListener phoneStateListener = new StateListener();
+				phoneStateListener = new StateListener();
 				// "phone" is the value of Context.TELEPHONY_SERVICE.
 				TelephonyManager telephonyManager = (TelephonyManager) getSystemService("phone");
 				telephonyManager.listen(phoneStateListener,

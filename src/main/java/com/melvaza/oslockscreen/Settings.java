@@ -168,9 +168,9 @@ public class Settings extends PreferenceActivity {
 	/**
 	 * Decodes the image at half size: inSampleSize 2 turns 4000x3000 into 2000x1500. It then crops
 	 * the image to the screen and writes Photos/bg.png in private storage, replacing any earlier
-	 * file.
+	 * file. Returns false when the image can't be read or decoded, or the file can't be written.
 	 */
-	public void saveBitmap(String file_path) {
+	public boolean saveBitmap(String file_path) {
 		Bitmap bgImage = null;
 		int windowwidth = getWindowManager().getDefaultDisplay().getWidth();
 		int windowheight = getWindowManager().getDefaultDisplay().getHeight();
@@ -183,6 +183,10 @@ public class Settings extends PreferenceActivity {
 			bOptions.inSampleSize = 2;
 
 			bgImage = BitmapFactory.decodeStream(is, null, bOptions);
+			is.close();
+			if (bgImage == null) {
+				return false;
+			}
 			Log.v("BITMAP", "bitmap" + bgImage + "BMP" + bgImage.toString());
 
 			// The arguments go height first, then width, matching scaleCenterCrop.
@@ -198,12 +202,13 @@ public class Settings extends PreferenceActivity {
 			out.flush();
 			out.close();
 			System.gc();
+			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-
+		return false;
 	}
 
 	/**
@@ -281,16 +286,18 @@ public class Settings extends PreferenceActivity {
 				getBaseContext());
 
 		protected String doInBackground(String... params) {
-			saveBitmap(path);
-			return null;
+			// null tells onPostExecute that nothing was saved.
+			return saveBitmap(path) ? path : null;
 		}
 
 		protected void onProgressUpdate(Void... values) {
 		}
 
 		protected void onPostExecute(String result) {
-			Toast.makeText(getApplicationContext(), "Image Saved",
-					Toast.LENGTH_SHORT).show();
+			if (result != null) {
+				Toast.makeText(getApplicationContext(), "Image Saved",
+						Toast.LENGTH_SHORT).show();
+			}
 			ASYNC_SAVING = false;
 		}
 

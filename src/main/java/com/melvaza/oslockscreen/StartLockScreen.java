@@ -1,6 +1,7 @@
 package com.melvaza.oslockscreen;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -9,8 +10,8 @@ import android.util.Log;
 
 /**
  * Entry point that starts the home app saved under "launcher" in "defaultLauncher". If nothing is
- * saved, or the saved value is this app, it opens HomeConfiguration instead, so it never launches
- * itself.
+ * saved, the saved value is this app, or that app is no longer there, it opens HomeConfiguration
+ * instead, so it never launches itself.
  */
 public class StartLockScreen extends Activity {
     private static final String PREFS_NAME = "defaultLauncher";
@@ -31,7 +32,12 @@ public class StartLockScreen extends Activity {
 	        homeIntent.addCategory(Intent.CATEGORY_DEFAULT);
 	        // Limits the HOME intent to the saved package.
 	        homeIntent.setPackage(launcher);
-	        startActivity(homeIntent);
+	        try {
+	            startActivity(homeIntent);
+	        } catch (ActivityNotFoundException e) {
+	            startActivity(new Intent(getApplicationContext(),
+	                    HomeConfiguration.class));
+	        }
 		}
         
         //close SystemUI Dialog

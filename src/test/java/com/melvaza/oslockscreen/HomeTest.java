@@ -88,7 +88,7 @@ public class HomeTest {
 		assertTrue(selector.isFinishing());
 	}
 
-	/** Job 17: the saved launcher gets the HOME key; none saved, or this app, opens the setup. */
+	/** Job 17: the saved launcher gets the HOME key; none saved, this app, or one since removed, opens the setup. */
 	@Test
 	public void homeKeyGoesToTheSavedLauncherElseToTheSetup() {
 		assertEquals(HomeConfiguration.class.getName(), pressHome().getComponent().getClassName());
@@ -101,5 +101,9 @@ public class HomeTest {
 		assertTrue(forwarded.hasCategory(Intent.CATEGORY_HOME));
 		assertEquals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS,
 				shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1).getAction());
+
+		shadowOf(app).checkActivities(true);
+		saveLauncher("com.example.removed");
+		assertEquals(HomeConfiguration.class.getName(), pressHome().getComponent().getClassName());
 	}
 }

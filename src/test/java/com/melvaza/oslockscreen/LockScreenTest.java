@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.AlarmClock;
 import android.provider.MediaStore;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,10 +143,11 @@ public class LockScreenTest {
 		assertTrue(lock.mp1.isPlaying());
 	}
 
-	/** Job 6. */
+	/** Job 6; after the screen has been off, the flashlight opens the camera again. */
 	@Test
 	public void quickTogglesSwitchAndIconsFollow() throws Exception {
-		IOSLockScreenApp lock = open();
+		ActivityController<IOSLockScreenApp> controller = Robolectric.buildActivity(IOSLockScreenApp.class).setup();
+		IOSLockScreenApp lock = controller.get();
 		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		boolean wifiWas = wifi.isWifiEnabled();
 		lock.findViewById(R.id.bWifi).performClick();
@@ -170,6 +173,13 @@ public class LockScreenTest {
 		lock.findViewById(R.id.bFlashLight).performClick();
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
 		assertEquals(R.drawable.flashlight, shown(lock.findViewById(R.id.bFlashLight)));
+		lock.findViewById(R.id.bFlashLight).performClick();
+		controller.pause().stop().restart().resume();
+		assertEquals(R.drawable.flashlight, shown(lock.findViewById(R.id.bFlashLight)));
+		lock.findViewById(R.id.bFlashLight).performClick();
+		camera = (Camera) field.get(lock);
+		assertFalse(shadowOf(camera).isReleased());
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
 
 		SlidingDrawer drawer = lock.findViewById(R.id.SlidingDrawer);
 		drawer.getHandle().performClick();
@@ -198,7 +208,7 @@ public class LockScreenTest {
 		assertEquals(AlarmClock.ACTION_SET_ALARM, shadowOf(app).getNextStartedActivity().getAction());
 	}
 
-	/** Job 8. */
+	/** Job 8; the call listener goes with the screen. */
 	@Test
 	public void backIsSwallowedHomeAndOffHookFinish() {
 		IOSLockScreenApp lock = open();
@@ -209,9 +219,12 @@ public class LockScreenTest {
 		assertTrue(lock.isFinishing());
 		assertEquals(0f, lock.getWindow().getAttributes().screenBrightness, 0f);
 
-		lock = open();
+		ActivityController<IOSLockScreenApp> controller = Robolectric.buildActivity(IOSLockScreenApp.class).setup();
+		lock = controller.get();
 		TelephonyManager phone = (TelephonyManager) lock.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 		assertTrue(lock.isFinishing());
+		controller.pause().stop().destroy();
+		assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(phone).getEventFlags());
 	}
 }

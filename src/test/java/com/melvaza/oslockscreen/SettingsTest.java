@@ -94,7 +94,7 @@ public class SettingsTest {
 		assertEquals(1, pick.requestCode);
 	}
 
-	/** Job 11: a cancelled pick saves nothing; Back waits while the picked image is saved. */
+	/** Job 11: a cancelled or undecodable pick saves nothing; Back waits while the picked image is saved. */
 	@Test
 	public void galleryPickIsCroppedToTheScreenAndSaved() {
 		File saved = new File(app.getDir("Photos", Context.MODE_PRIVATE), "bg.png");
@@ -102,6 +102,17 @@ public class SettingsTest {
 		Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
 		shadowOf(settings).receiveResult(pick, Activity.RESULT_CANCELED, null);
 		assertNull(prefs.getString("GALLERY_PATH", null));
+		List<Runnable> background = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+
+		Uri broken = Uri.parse("content://media/external/images/media/8");
+		shadowOf(app.getContentResolver()).registerInputStream(broken, new ByteArrayInputStream(new byte[] {1, 2, 3}));
+		shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(broken));
+		background.remove(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(saved.exists());
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertFalse(settings.ASYNC_SAVING);
 
 		// A 400x200 image: blue on its left fifth, green in the middle, red on its right fifth.
 		Bitmap image = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
@@ -116,8 +127,6 @@ public class SettingsTest {
 		image.compress(Bitmap.CompressFormat.PNG, 100, png);
 		Uri uri = Uri.parse("content://media/external/images/media/7");
 		shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
-		List<Runnable> background = new ArrayList<Runnable>();
-		ShadowPausedAsyncTask.overrideExecutor(background::add);
 
 		shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
 		assertEquals(uri.toString(), prefs.getString("GALLERY_PATH", null));
