@@ -63,13 +63,13 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 		View.OnClickListener {
 	private DigitalClock dc;
 	private TextView clock;
-	private TextView data;
-	private ImageView bWifi, bBluetooth, bFlightMoode, bDataConnection,
-			bFlashlight, bCamera, bClalculator, bTelephone, bAlarmClock,
-			bSilentMoode;
+	private TextView date;
+	private ImageView bWifi, bBluetooth, bFlightMode, bDataConnection,
+			bFlashlight, bCamera, bCalculator, bTelephone, bAlarmClock,
+			bSilentMode;
 	private RelativeLayout layout;
 	public ViewGroup _root;
-	private android.hardware.Camera.Parameters cameraParameters;
+	private Camera.Parameters cameraParameters;
 	private Camera camera;
 	private boolean hasFlash, enableData;
 	private ImageView slideButton;
@@ -82,7 +82,7 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 	boolean cameraOn = false;
 	boolean isLock = false;
 	boolean lockup = true;
-	public MediaPlayer mp1;
+	public MediaPlayer unlockSound;
 	private StateListener phoneStateListener;
 	private boolean sound;
 	private int _xDelta;
@@ -95,7 +95,7 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 			R.drawable.wallpaper_6, R.drawable.wallpaper_7,
 			R.drawable.wallpaper_8 };
 
-	private static final String PREFS_NAME2 = "defaultLauncher";
+	private static final String PREFS_NAME = "defaultLauncher";
 
 	@Override
 	public void onAttachedToWindow() {
@@ -136,24 +136,24 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 		setContentView(R.layout.activity_ioslock_screen_app);
 
 		ads();
-		inicialize();
+		initialize();
 
 		wallpaper();
 		lock();
 		sound();
 		checkWiFi();
 		checkBluetooth();
-		checkMood();
-		checkSilentMod();
+		checkFlightMode();
+		checkSilentMode();
 
 		try {
 			// Matches only when HOME is the intent's sole category. In that case a fresh HOME
 			// intent is sent in a new task. A null category set throws here and the catch absorbs
 			// it.
-			String value2 = getIntent().getCategories().toString();
-			Log.e("intent", value2);
+			String categories = getIntent().getCategories().toString();
+			Log.e("intent", categories);
 
-			if (value2.equalsIgnoreCase("[android.intent.category.HOME]")) {
+			if (categories.equalsIgnoreCase("[android.intent.category.HOME]")) {
 				Intent intent = new Intent(Intent.ACTION_MAIN);
 				intent.addCategory(Intent.CATEGORY_HOME);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -168,9 +168,9 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 	/**
 	 * Reads from the private "defaultLauncher" preferences file, not the default preferences.
 	 */
-	String getValue2(Context context, String key, String defaultValue) {
+	String getValue(Context context, String key, String defaultValue) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
-				PREFS_NAME2, context.MODE_PRIVATE);
+				PREFS_NAME, Context.MODE_PRIVATE);
 
 		return sharedPreferences.getString(key, defaultValue);
 	}
@@ -179,11 +179,11 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 	 * HomeConfiguration opens when no launcher is stored, or when the stored one is this package.
 	 */
 	private void homeButton() {
-		String value2 = getValue2(getApplicationContext(), "launcher",
+		String launcher = getValue(getApplicationContext(), "launcher",
 				"defaultValue");
-		Log.d("launcher", value2);
-		if (value2.equalsIgnoreCase("defaultValue")
-				|| value2.equalsIgnoreCase(getPackageName())) {
+		Log.d("launcher", launcher);
+		if (launcher.equalsIgnoreCase("defaultValue")
+				|| launcher.equalsIgnoreCase(getPackageName())) {
 
 			Intent intent = new Intent(getApplicationContext(),
 					HomeConfiguration.class);
@@ -196,25 +196,25 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 	}
 
 	@SuppressLint("NewApi")
-	void inicialize() {
+	void initialize() {
 		bWifi = (ImageView) findViewById(R.id.bWifi);
 		bBluetooth = (ImageView) findViewById(R.id.bBluetooth);
-		bFlightMoode = (ImageView) findViewById(R.id.bFlightMood);
+		bFlightMode = (ImageView) findViewById(R.id.bFlightMood);
 		bDataConnection = (ImageView) findViewById(R.id.bDataConnection);
 		bFlashlight = (ImageView) findViewById(R.id.bFlashLight);
 		bCamera = (ImageView) findViewById(R.id.bCmaera);
-		bClalculator = (ImageView) findViewById(R.id.bClalculator);
+		bCalculator = (ImageView) findViewById(R.id.bClalculator);
 		bTelephone = (ImageView) findViewById(R.id.bTelephone);
 		bAlarmClock = (ImageView) findViewById(R.id.bAlarmClock);
 		layout = (RelativeLayout) findViewById(R.id.root);
 		_root = (ViewGroup) findViewById(R.id.root1);
 		clock = new TextView(this);
-		data = new TextView(this);
+		date = new TextView(this);
 		unlock = new TextView(this);
 		dc = new DigitalClock();
 		dc.digiClock(clock, 100, Color.WHITE); // Here you can set color and
 												// size font clock
-		mp1 = MediaPlayer.create(this, R.raw.camera);
+		unlockSound = MediaPlayer.create(this, R.raw.camera);
 
 		windowwidth = getWindowManager().getDefaultDisplay().getWidth();
 		System.out.println("windowwidth " + windowwidth);
@@ -238,18 +238,18 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 		params.width = LayoutParams.WRAP_CONTENT;
 		params.height = LayoutParams.WRAP_CONTENT;
 
-		String time = dc.UpdateTime();
-		int B = correctWidth(clock, time, true)[0];
-		Log.v("B", "B" + B);
+		String time = dc.updateTime();
+		int clockWidth = correctWidth(clock, time, true)[0];
+		Log.v("B", "B" + clockWidth);
 		Log.v("WINDOW", "" + windowwidth);
 		// Centers the clock: a window 720 wide and text 400 wide give 160. The same value becomes
 		// correctleft, the unlock threshold in onTouch.
-		int leftMargin = (windowwidth - B) / 2;
+		int leftMargin = (windowwidth - clockWidth) / 2;
 		Log.v("LEFT", "R" + leftMargin);
 		correctleft = leftMargin;
 
-		float corection = (float) 0.041666667;
-		int COR = (int) (windowwidth * corection);
+		float correction = 0.041666667f;
+		int COR = (int) (windowwidth * correction);
 		Log.v("CORECT", "COR" + COR);
 		// A negative right margin keeps RelativeLayout from shrinking the WRAP_CONTENT view when
 		// its left margin plus width passes the parent's width.
@@ -259,7 +259,7 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 		params.topMargin = dpToPx(30);
 		_root.addView(clock, params);
 
-		int Y = correctWidth(clock, time, true)[1];
+		int clockHeight = correctWidth(clock, time, true)[1];
 		Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
@@ -268,36 +268,36 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 
 		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
 				windowwidth, windowheight);
-		String t_data = dayOfTheWeek + ", " + day_of_month;
-		data.setText(t_data);
-		Typeface roboto_light = Typeface.createFromAsset(getAssets(),
+		String dateText = dayOfTheWeek + ", " + day_of_month;
+		date.setText(dateText);
+		Typeface thin = Typeface.createFromAsset(getAssets(),
 				"thin.ttf");
-		data.setTypeface(roboto_light);
-		data.setTextColor(Color.WHITE);
-		data.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
+		date.setTypeface(thin);
+		date.setTextColor(Color.WHITE);
+		date.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
 		params1.width = LayoutParams.WRAP_CONTENT;
 		params1.height = LayoutParams.WRAP_CONTENT;
-		int R_1 = (windowwidth - correctWidth(data, t_data, false)[0]) / 2;
+		int dateLeft = (windowwidth - correctWidth(date, dateText, false)[0]) / 2;
 		params1.rightMargin = -250;
-		params1.leftMargin = R_1;
-		// The date sits below the clock at 1.5 times the clock's text height plus 25dp. With Y 150
-		// and dpToPx(25) = 50, that gives 275.
-		params1.topMargin = (int) (0.5 * Y) + Y + dpToPx(25);
-		data.setLayoutParams(params1);
+		params1.leftMargin = dateLeft;
+		// The date sits below the clock at 1.5 times the clock's text height plus 25dp. With a
+		// height of 150 and dpToPx(25) = 50, that gives 275.
+		params1.topMargin = (int) (0.5 * clockHeight) + clockHeight + dpToPx(25);
+		date.setLayoutParams(params1);
 
 		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
 				windowwidth, windowheight);
 
-		unlock.setTypeface(roboto_light);
+		unlock.setTypeface(thin);
 		unlock.setTextColor(Color.argb(99, 255, 255, 255));
 		unlock.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
 		unlock.setText("slide to unlock");
 		params2.width = LayoutParams.WRAP_CONTENT;
 		params2.height = LayoutParams.WRAP_CONTENT;
-		int R_2 = (windowwidth - correctWidth(unlock, "slide to unlock", false)[0]) / 2;
+		int unlockLeft = (windowwidth - correctWidth(unlock, "slide to unlock", false)[0]) / 2;
 
 		params2.rightMargin = -250;
-		params2.leftMargin = R_2;
+		params2.leftMargin = unlockLeft;
 		// The label sits at 80% of the window height, e.g. 1280 gives 1024.
 		params2.topMargin = (int) (windowheight * 0.8);
 		unlock.setLayoutParams(params2);
@@ -308,17 +308,17 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 
 		bWifi.setOnClickListener(this);
 		bBluetooth.setOnClickListener(this);
-		bFlightMoode.setOnClickListener(this);
+		bFlightMode.setOnClickListener(this);
 		bDataConnection.setOnClickListener(this);
 		bFlashlight.setOnClickListener(this);
 		bCamera.setOnClickListener(this);
-		bClalculator.setOnClickListener(this);
+		bCalculator.setOnClickListener(this);
 		bTelephone.setOnClickListener(this);
 		bAlarmClock.setOnClickListener(this);
 		// onTouch casts this view's layout params to RelativeLayout.LayoutParams.
 		_root.setOnTouchListener(this);
 		_root.addView(unlock);
-		_root.addView(data);
+		_root.addView(date);
 
 		slidingDrawer
 				.setOnDrawerScrollListener(new SlidingDrawer.OnDrawerScrollListener() {
@@ -405,7 +405,7 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 	}
 
 	public Bitmap scaleCenterCrop(Bitmap source, int newHeight, int newWidth) {
-		Log.v("WIDTH NEW", "W:" + newHeight + "H:" + newHeight);
+		Log.v("WIDTH NEW", "W:" + newWidth + "H:" + newHeight);
 		int sourceWidth = source.getWidth();
 		int sourceHeight = source.getHeight();
 
@@ -443,12 +443,12 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 
 	/**
 	 * Returns {width, height} of the text's tight ink bounds in pixels, drawn with tv's paint.
-	 * When i is true, str is ignored and the current time from dc.UpdateTime() is measured
-	 * instead. That call also re-sets the clock text and refreshes the toggle icons. A time whose
+	 * When measureTime is true, str is ignored and the current time from dc.updateTime() is
+	 * measured instead. That call also re-sets the clock text and refreshes the toggle icons. A time whose
 	 * length is not 5 has its last 3 characters dropped first, e.g. "10:45:30" is measured as
 	 * "10:45".
 	 */
-	public int[] correctWidth(TextView tv, String str, boolean i) { // Returns
+	public int[] correctWidth(TextView tv, String str, boolean measureTime) { // Returns
 																	// the
 																	// correct
 																	// width and
@@ -457,10 +457,10 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 																	// time
 		Rect bounds = new Rect();
 		Paint text = tv.getPaint();
-		if (i == false) {
+		if (measureTime == false) {
 			text.getTextBounds(str, 0, str.length(), bounds);
 		} else {
-			String time = dc.UpdateTime();
+			String time = dc.updateTime();
 			Log.v("TIMELEN", "TIMELNE:" + time.length());
 
 			if (time.length() != 5) {
@@ -510,7 +510,7 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 			if ((X - _xDelta) < -correctleft) {
 				lockup = false;
 				if (sound) {
-					mp1.start();
+					unlockSound.start();
 				}
 				this.finish();
 			}
@@ -518,7 +518,7 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 				Log.i("TTTTT", "" + (X - _xDelta));
 				lockup = false;
 				if (sound) {
-					mp1.start();
+					unlockSound.start();
 				}
 				this.finish();
 			}
@@ -666,7 +666,7 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 		}
 	}
 
-	void changeMood() {
+	void changeFlightMode() {
 		// From API 17 this setting lives in Settings.Global and ordinary apps can't write it, so
 		// only a toast is shown there.
 		if (Build.VERSION.SDK_INT < 17) {
@@ -685,7 +685,7 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 				// The broadcast's "state" extra carries the new mode to its receivers.
 				intent.putExtra("state", 1);
 				context.sendBroadcast(intent);
-				bFlightMoode.setImageResource(R.drawable.flight);
+				bFlightMode.setImageResource(R.drawable.flight);
 
 			} else if (flightMode) {
 
@@ -695,7 +695,7 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 				Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 				intent.putExtra("state", 0);
 				context.sendBroadcast(intent);
-				bFlightMoode.setImageResource(R.drawable.flighton);
+				bFlightMode.setImageResource(R.drawable.flighton);
 			}
 
 		} else {
@@ -706,7 +706,7 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 		}
 	}
 
-	void checkMood() {
+	void checkFlightMode() {
 
 		if (Build.VERSION.SDK_INT < 17) {
 			context = getApplicationContext();
@@ -717,15 +717,15 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 
 			if (!flightMode) {
 
-				bFlightMoode.setImageResource(R.drawable.flighton);
+				bFlightMode.setImageResource(R.drawable.flighton);
 			} else if (flightMode) {
 
-				bFlightMoode.setImageResource(R.drawable.flight);
+				bFlightMode.setImageResource(R.drawable.flight);
 			}
 
 		} else {
 
-			bFlightMoode.setImageResource(R.drawable.flighton);
+			bFlightMode.setImageResource(R.drawable.flighton);
 		}
 	}
 
@@ -762,22 +762,22 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 
 	}
 
-	void changeSilentMod() {
+	void changeSilentMode() {
 
 		AudioManager audio_mngr = (AudioManager) getBaseContext()
 				.getSystemService(Context.AUDIO_SERVICE);
 		int ringermode = audio_mngr.getRingerMode();
 		if (ringermode == AudioManager.RINGER_MODE_SILENT) {
-			bSilentMoode.setImageResource(R.drawable.silent);
+			bSilentMode.setImageResource(R.drawable.silent);
 			audio_mngr.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 		} else {
-			bSilentMoode.setImageResource(R.drawable.silenton);
+			bSilentMode.setImageResource(R.drawable.silenton);
 			audio_mngr.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 
 		}
 	}
 
-	void checkSilentMod() {
+	void checkSilentMode() {
 
 		AudioManager audio_mngr = (AudioManager) getBaseContext()
 				.getSystemService(Context.AUDIO_SERVICE);
@@ -796,7 +796,7 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 
 		if (cameraStatus) {
 
-			cameraParameters.setFlashMode(android.hardware.Camera.Parameters.FLASH_MODE_TORCH);
+			cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 			try {
 
 				camera.setParameters(cameraParameters);
@@ -811,7 +811,7 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 
 		} else {
 
-			cameraParameters.setFlashMode(android.hardware.Camera.Parameters.FLASH_MODE_OFF);
+			cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 			camera.setParameters(cameraParameters);
 			camera.stopPreview();
 			cameraStatus = true;
@@ -886,8 +886,8 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(
 					phoneStateListener, PhoneStateListener.LISTEN_NONE);
 		}
-		if (mp1 != null) {
-			mp1.release();
+		if (unlockSound != null) {
+			unlockSound.release();
 		}
 	}
 
@@ -904,8 +904,8 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 			checkBluetooth();
 			break;
 		case R.id.bFlightMood:
-			changeMood();
-			checkMood();
+			changeFlightMode();
+			checkFlightMode();
 			break;
 		case R.id.bDataConnection:
 			try {
@@ -1006,7 +1006,7 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 			public void run() {
 				// Reposts itself every 1000 ms, so the time and toggle icons refresh once a second
 				// while posted.
-				UpdateTime();
+				updateTime();
 				// Sets the refresh rate to once per second
 				handler.postDelayed(clockTicker, 1000);
 			}
@@ -1017,9 +1017,9 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 
 		public void digiClock(TextView view, int textSize, int textColor) {
 			clockView = view;
-			Typeface roboto_light = Typeface.createFromAsset(getAssets(),
+			Typeface helvetica = Typeface.createFromAsset(getAssets(),
 					"helvetica.otf");
-			view.setTypeface(roboto_light);
+			view.setTypeface(helvetica);
 			view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
 			view.setTextColor(textColor);
 			handler = new Handler();
@@ -1030,11 +1030,11 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 		 * Each tick also refreshes the toggle icons. "hh:mm" is a 12-hour time such as "09:05". A
 		 * 4-character result is padded to the 5 characters correctWidth expects.
 		 */
-		public String UpdateTime() { // Method for updating time variable
+		public String updateTime() { // Method for updating time variable
 			checkWiFi();
 			checkBluetooth();
-			checkMood();
-			checkSilentMod();
+			checkFlightMode();
+			checkSilentMode();
 
 			Log.e("update", "Update Time");
 			SimpleDateFormat df = new SimpleDateFormat("hh:mm");

@@ -133,14 +133,14 @@ public class LockScreenTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
 		IOSLockScreenApp lock = open();
 		slide(lock, -lock.correctleft - 1);
-		assertFalse(lock.mp1.isPlaying());
+		assertFalse(lock.unlockSound.isPlaying());
 
 		Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
 		SettingsTest.click(settings, "soundpref");
 		assertTrue(prefs.getBoolean("soundpref", false));
 		lock = open();
 		slide(lock, -lock.correctleft - 1);
-		assertTrue(lock.mp1.isPlaying());
+		assertTrue(lock.unlockSound.isPlaying());
 	}
 
 	/** Job 6; after the screen has been off, the flashlight opens the camera again. */
