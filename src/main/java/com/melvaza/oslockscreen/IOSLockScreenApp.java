@@ -12,7 +12,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -36,7 +35,6 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -260,12 +258,6 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 		_root.addView(clock, params);
 
 		int clockHeight = correctWidth(clock, time, true)[1];
-		Display display = getWindowManager().getDefaultDisplay();
-		Point size = new Point();
-		display.getSize(size);
-		@SuppressWarnings("deprecation")
-		int x = size.x;
-
 		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
 				windowwidth, windowheight);
 		String dateText = dayOfTheWeek + ", " + day_of_month;
@@ -485,12 +477,7 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		if (view.getId() == R.id.bWifi) {
-			event.getAction();
-		}
 		final int X = (int) event.getRawX();
-		RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) view
-				.getLayoutParams();
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view
 				.getLayoutParams();
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -502,7 +489,7 @@ public class IOSLockScreenApp extends Activity implements View.OnTouchListener,
 		case MotionEvent.ACTION_DOWN:
 			// Stores the offset between the finger and the current margin, so the group doesn't
 			// jump to the finger on the first move.
-			_xDelta = X - lParams.leftMargin;
+			_xDelta = X - layoutParams.leftMargin;
 			break;
 		case MotionEvent.ACTION_UP:
 			// A slide past either threshold unlocks by finishing the activity. With correctleft
