@@ -27,13 +27,13 @@ import home.ads.system.NotificationAd;
 public class MainActivity extends Activity implements View.OnClickListener {
 
 	 public static String filename = "MySharedData";
-	 SharedPreferences SomeData;
+	 SharedPreferences sharedData;
 
 	 SharedPreferences sharedPrefs;
 
 	 private ImageView demo, setings, social; 
 	 private ImageView instruction;
-	 private RelativeLayout linear;
+	 private RelativeLayout layout;
 	 private StateListener phoneStateListener;
 
 	 /**
@@ -65,16 +65,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		switch (keyCode) {
 
 		case KeyEvent.KEYCODE_BACK:
-			SomeData = getSharedPreferences(filename, 0);
-			boolean DataResult = SomeData.getBoolean("show", true);
+			sharedData = getSharedPreferences(filename, MODE_PRIVATE);
+			boolean showExit = sharedData.getBoolean("show", true);
 
-			if (DataResult == true) {
+			if (showExit == true) {
 				Intent goRate = new Intent(getBaseContext(),
 						Exit.class);
 				startActivity(goRate);
-			} ;
+			}
 
-			if (DataResult != true) {
+			if (showExit != true) {
 
 				try {
 
@@ -88,7 +88,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
 				}
-			};
+			}
 			finish();
 			break;
 
@@ -107,9 +107,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		ads();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home);
-		// This call must come first because it assigns linear, which the next line uses.
-		inicialize();
-		linear.setBackgroundResource(R.drawable.bg);
+		// This call must come first because it assigns layout, which the next line uses.
+		initialize();
+		layout.setBackgroundResource(R.drawable.bg);
 		
 		sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -123,7 +123,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 			settings.edit().putBoolean("firstRun", false).commit();
 		}
-	};
+	}
 
 	public void onPause() {
 		super.onPause();
@@ -136,14 +136,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		noti.setAlarm(getBaseContext(), 8);
 
-	};
+	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		if (phoneStateListener != null) {
-			((TelephonyManager) getSystemService("phone")).listen(phoneStateListener,
-					PhoneStateListener.LISTEN_NONE);
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(
+					phoneStateListener, PhoneStateListener.LISTEN_NONE);
 		}
 	}
 
@@ -151,7 +151,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		MobileCore.showInterstitial(this, null);
 	}
 
-	void inicialize() {
+	void initialize() {
 		// "lockpref" defaults to true, so the service starts before the setting has ever been
 		// touched. Any exception in this block is dropped, and the view lookups below still run.
 		if (PreferenceManager.getDefaultSharedPreferences(
@@ -159,8 +159,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			try {
 				startService(new Intent(MainActivity.this, MyService.class));
 				phoneStateListener = new StateListener();
-				// "phone" is the value of Context.TELEPHONY_SERVICE.
-				TelephonyManager telephonyManager = (TelephonyManager) getSystemService("phone");
+				TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 				telephonyManager.listen(phoneStateListener,
 						PhoneStateListener.LISTEN_CALL_STATE);
 
@@ -173,7 +172,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 
 
-		linear=(RelativeLayout)findViewById(R.id.lhome);		
+		layout=(RelativeLayout)findViewById(R.id.lhome);		
 
 
 		demo=(ImageView) findViewById(R.id.iDemo);
@@ -225,4 +224,4 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		super.onResume();
 	}
 
-};
+}

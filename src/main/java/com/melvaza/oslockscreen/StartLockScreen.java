@@ -47,7 +47,7 @@ public class StartLockScreen extends Activity {
         finish();
     }
     String getValue(Context context, String key, String defaultValue) {
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0); 
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		return settings.getString(key, defaultValue);
 	}
 }
