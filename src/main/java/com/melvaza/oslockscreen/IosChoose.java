@@ -38,8 +38,8 @@ public class IosChoose extends Activity {
 		btn_select = (Button) findViewById(R.id.dialog_android_btn_select);
 		
 		// The adapter gets the base context, not this activity.
-		ImageAdapter adpater = new ImageAdapter(getBaseContext());
-		pager.setAdapter(adpater);
+		ImageAdapter adapter = new ImageAdapter(getBaseContext());
+		pager.setAdapter(adapter);
 
 		// The caption uses blue at alpha 160 of 255, about 63% opaque. It starts out GONE, so it
 		// only shows if it is made visible somewhere else.

@@ -31,7 +31,7 @@ import java.io.InputStream;
  */
 public class Settings extends PreferenceActivity {
 	private String path;
-	boolean ASYNC_SAVING = false;
+	boolean asyncSaving = false;
 
 	SharedPreferences sharedPrefs;
 	boolean wasSelected, firstRun;
@@ -89,10 +89,10 @@ public class Settings extends PreferenceActivity {
 					Log.v("GAL", "GALCLICK");
 					editor_sharedPrefs.putInt("WALLPAPER_KEY", 2);
 					editor_sharedPrefs.commit();
-					Intent pob = new Intent(Intent.ACTION_PICK,
+					Intent pickImage = new Intent(Intent.ACTION_PICK,
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					// Request code 1 must match the check in onActivityResult.
-					startActivityForResult(pob, 1);
+					startActivityForResult(pickImage, 1);
 					break;
 				}
 				// Returning false stops the ListPreference from storing the value itself. The
@@ -132,7 +132,7 @@ public class Settings extends PreferenceActivity {
 	 * cleared in onPostExecute.
 	 */
 	public void onBackPressed() {
-		if (ASYNC_SAVING) {
+		if (asyncSaving) {
 			Toast.makeText(getApplicationContext(),
 					"Please Wait Saving Image", Toast.LENGTH_SHORT).show();
 		} else {
@@ -155,7 +155,7 @@ public class Settings extends PreferenceActivity {
 				editor_sharedPrefs.putString("GALLERY_PATH", path);
 				editor_sharedPrefs.commit();
 
-				new WymagajacyWatek().execute("");
+				new SaveImageTask().execute("");
 
 			}
 
@@ -192,9 +192,8 @@ public class Settings extends PreferenceActivity {
 			// The arguments go height first, then width, matching scaleCenterCrop.
 			bgImage = scaleCenterCrop(bgImage, windowheight, windowwidth);
 			File dir = getDir("Photos", MODE_PRIVATE);
-			String path;
-			path = "bg.png";
-			File f = new File(dir, path);
+			String fileName = "bg.png";
+			File f = new File(dir, fileName);
 			String pp = f.getAbsolutePath();
 			Log.v("PATH Settings", pp);
 			FileOutputStream out = new FileOutputStream(f);
@@ -278,9 +277,9 @@ public class Settings extends PreferenceActivity {
 
 	/**
 	 * Runs saveBitmap off the UI thread. The pre and post steps run on the UI thread and set the
-	 * ASYNC_SAVING flag.
+	 * asyncSaving flag.
 	 */
-	private class WymagajacyWatek extends AsyncTask<String, Void, String> {
+	private class SaveImageTask extends AsyncTask<String, Void, String> {
 
 		protected AlertDialog.Builder builder = new AlertDialog.Builder(
 				getBaseContext());
@@ -298,12 +297,12 @@ public class Settings extends PreferenceActivity {
 				Toast.makeText(getApplicationContext(), "Image Saved",
 						Toast.LENGTH_SHORT).show();
 			}
-			ASYNC_SAVING = false;
+			asyncSaving = false;
 		}
 
 		@Override
 		protected void onPreExecute() {
-			ASYNC_SAVING = true;
+			asyncSaving = true;
 		}
 
 	}

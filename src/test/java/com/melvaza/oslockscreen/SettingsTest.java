@@ -112,7 +112,7 @@ public class SettingsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(saved.exists());
 		assertNull(ShadowToast.getTextOfLatestToast());
-		assertFalse(settings.ASYNC_SAVING);
+		assertFalse(settings.asyncSaving);
 
 		// A 400x200 image: blue on its left fifth, green in the middle, red on its right fifth.
 		Bitmap image = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
